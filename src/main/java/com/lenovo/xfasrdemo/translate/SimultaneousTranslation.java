@@ -62,7 +62,7 @@ public class SimultaneousTranslation extends WebSocketListener {
     public static final String API_KEY = "YOUR_API_KEY";
     public static final String API_SECRET = "YOUR_API_SECRET";
     public static final String APPID = "YOUR_APP_ID"; //填入讯飞控制台上的AppId
-    private static String requestUrl = "wss://ws-api.xf-yun.com/v1/private/simult_interpretation";
+    private static String requestUrl = System.getProperty("simult.requestUrl", "wss://ws-api.xf-yun.com/v1/private/simult_interpretation");
     private static String language = "zh_cn";
     private static String from = "cn";
     private static String to = "en";
@@ -124,6 +124,8 @@ public class SimultaneousTranslation extends WebSocketListener {
         switch (frameType) {
             case StatusFirstFrame:
                 overFlag = false;
+                thread = new Thread(new videoPlayer());
+                thread.start();
                 // Each session opens a new socket with the stored request, and the field now
                 // points at it, so later frames and onMessage's close go to this socket.
                 webSocket = client.newWebSocket(request, this);
@@ -640,5 +642,6 @@ public class SimultaneousTranslation extends WebSocketListener {
     }
 
     public void setTranslateType(int translateType) {
+        mTranslateType = translateType;
     }
 }

@@ -1,0 +1,5 @@
+package com.galbedex.rcsdk.airlinkprovider
+
+import com.galbedex.rcsdk.key.info.IntProvider
+
+class IntegerSignalProvider : IntProvider()

@@ -1,0 +1,4 @@
+package com.galbedex.rcsdk.common.airlink
+
+/** One value per channel. */
+class LostSBUSValues(val values: IntArray)

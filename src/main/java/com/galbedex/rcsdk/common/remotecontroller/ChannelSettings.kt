@@ -1,0 +1,4 @@
+package com.galbedex.rcsdk.common.remotecontroller
+
+/** One value per channel. */
+class ChannelSettings(val values: IntArray)

@@ -1,0 +1,5 @@
+package com.galbedex.rcsdk.remotecontrollerprovider
+
+import com.galbedex.rcsdk.key.info.StringProvider
+
+class VersionProvider : StringProvider()

@@ -1,0 +1,4 @@
+package com.galbedex.rcsdk.value
+
+/** Names the group of keys that SignalQuality belongs to. */
+class SignalQualityValue

@@ -1,0 +1,4 @@
+package com.galbedex.rcsdkdemo.other;
+
+public class ReceiveInfo {
+}
