@@ -72,7 +72,7 @@ object RCSDKManager {
                 // The link was closed.
             }
             if (socket === link) socket = null
-            KeyManager.onDisconnect()
+            if (socket == null) KeyManager.onDisconnect()
             callBack?.onRcDisconnect()
         }
     }
