@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * translation of that text (its rendering here: the text behind "[en] ") and, as synthesized
  * audio, the audio it received; then a message whose header status 2 ends the session.
  */
-public class InterpretationServiceStandIn implements Closeable {
+public class InterpretationServiceStandIn {
     private final MockWebServer server = new MockWebServer();
     private final String path;
     private final String apiKey;
@@ -60,11 +59,6 @@ public class InterpretationServiceStandIn implements Closeable {
     /** The ws:// address of the service. */
     public String url() {
         return "ws://" + server.getHostName() + ":" + server.getPort() + path;
-    }
-
-    @Override
-    public void close() throws IOException {
-        server.shutdown();
     }
 
     private boolean signed(HttpUrl url) {
