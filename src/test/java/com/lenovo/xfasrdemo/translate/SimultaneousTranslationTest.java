@@ -101,7 +101,11 @@ public class SimultaneousTranslationTest {
         assertTrue(received.getBoolean("isFinalResult"));
         assertEquals("[en] 你好", received.getString("translateResult"));
         assertEquals(0, count("UnityPlayer", "Canvas"));
+        unlink(peer, link);
+    }
 
+    /** Closes the link from the peer's side, which returns the state to 0. */
+    private static void unlink(BluetoothSocket peer, BluetoothP2PManager link) throws Exception {
         shadowOf(peer).getInputStreamFeeder().close();
         for (int i = 0; i < 100 && link.getBLEState() != 0; i++) {
             Thread.sleep(20);
@@ -123,7 +127,7 @@ public class SimultaneousTranslationTest {
                 shadowOf(peer).getOutputStreamSink(), StandardCharsets.UTF_8)).readLine());
         assertEquals(1, received.getInt("translateType"));
         assertEquals("[en] 早上好", received.getString("translateResult"));
-        shadowOf(peer).getInputStreamFeeder().close();
+        unlink(peer, link);
     }
 
     @Test
