@@ -71,15 +71,19 @@ object RCSDKManager {
             } catch (e: IOException) {
                 // The link was closed.
             }
-            if (socket === link) socket = null
-            if (socket == null) KeyManager.onDisconnect()
+            // A link that the RC ended fails its pending requests here; disconnectRC does so itself.
+            val dropped = synchronized(this) { (socket === link).also { if (it) socket = null } }
+            if (dropped) KeyManager.onDisconnect()
             callBack?.onRcDisconnect()
         }
     }
 
     fun disconnectRC() {
-        socket?.close()
-        socket = null
+        synchronized(this) {
+            socket?.close()
+            socket = null
+        }
+        KeyManager.onDisconnect()
     }
 
     @Synchronized

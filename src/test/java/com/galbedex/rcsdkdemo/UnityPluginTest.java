@@ -39,6 +39,7 @@ public class UnityPluginTest {
     public void stopRc() throws Exception {
         plugin.stopListening();
         rc.close();
+        await(TAG, "RC disconnected", count(TAG, "Data Transmission connected successfully"));
     }
 
     private void connect(String model) throws Exception {
