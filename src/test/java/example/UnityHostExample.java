@@ -20,6 +20,7 @@ import com.lenovo.xfasrdemo.translate.Config;
 import com.lenovo.xfasrdemo.translate.SimultaneousTranslation;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
 import support.Logs;
@@ -104,22 +106,23 @@ public class UnityHostExample {
 
         InterpretationServiceStandIn service = new InterpretationServiceStandIn("/v1/private/simult_interpretation",
                 SimultaneousTranslation.API_KEY, SimultaneousTranslation.API_SECRET);
-        {
-            System.setProperty("simult.requestUrl", service.url());
-            String sentence = System.getProperty("interpret.sentence", "今天天气很好");
-            SimultaneousTranslation.getInstance(context).setTranslateType(2);
-            interpret(microphone, sentence);
-            show("startRecord, stopRecording (no Bluetooth link)", "UnityPlayer", "Canvas");
+        System.setProperty("simult.requestUrl", service.url());
+        String sentence = System.getProperty("interpret.sentence", "今天天气很好");
+        SimultaneousTranslation.getInstance(context).setTranslateType(2);
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.writeBytes(audio));
+        interpret(microphone, sentence);
+        show("startRecord, stopRecording (no Bluetooth link)", "UnityPlayer", "Canvas");
+        System.out.println("  played audio: " + played.toString(StandardCharsets.UTF_8));
 
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-            BluetoothP2PManager.getInstance(context).connect("00:11:22:33:44:55");
-            interpret(microphone, sentence);
-            BluetoothSocket peer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                    .createRfcommSocketToServiceRecord(UUID.randomUUID());
-            System.out.println("== startRecord, stopRecording (linked as Bluetooth client)\n  the peer receives "
-                    + new BufferedReader(new InputStreamReader(shadowOf(peer).getOutputStreamSink(), StandardCharsets.UTF_8)).readLine());
-            BaseAudioRecorder.getInstance(context).stopRecording();
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothP2PManager.getInstance(context).connect("00:11:22:33:44:55");
+        interpret(microphone, sentence);
+        BluetoothSocket peer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        System.out.println("== startRecord, stopRecording (linked as Bluetooth client)\n  the peer receives "
+                + new BufferedReader(new InputStreamReader(shadowOf(peer).getOutputStreamSink(), StandardCharsets.UTF_8)).readLine());
+        BaseAudioRecorder.getInstance(context).stopRecording();
     }
 
     private void interpret(Microphone microphone, String sentence) throws Exception {
