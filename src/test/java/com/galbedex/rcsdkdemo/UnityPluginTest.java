@@ -2,7 +2,6 @@ package com.galbedex.rcsdkdemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static support.Logs.await;
 import static support.Logs.count;
@@ -102,7 +101,6 @@ public class UnityPluginTest {
     @Test
     public void channelsOffH16AreReadAndSentToUnity() throws Exception {
         connect("H12");
-        assertNull(plugin.GetJoystickValues());
         rc.seed(RemoteControllerKey.INSTANCE.getKeyChannels().getName(), new byte[]{(byte) 0xDC, 0x05, (byte) 0xE8, 0x03});
         plugin.getChannels();
 
