@@ -127,10 +127,11 @@ public class UnityHostExample {
 
     private void interpret(Microphone microphone, String sentence) throws Exception {
         microphone.say(sentence.getBytes(StandardCharsets.UTF_8));
+        long ended = Logs.count("SimultaneousTranslation", "实时转译结束！！！");
         BaseAudioRecorder.getInstance(context).startRecord();
         Thread.sleep(300);
         BaseAudioRecorder.getInstance(context).stopRecording();
-        Logs.await("SimultaneousTranslation", "实时转译结束");
+        Logs.await("SimultaneousTranslation", "实时转译结束！！！", ended + 1);
     }
 
     /** Waits for the step's answer, then prints the lines that Unity's side would see since the last step. */

@@ -236,6 +236,10 @@ public class DaystarASRManager {
             mIat.cancel();
             mIat.destroy();
         }
+        // SCO, which startASR turned on, is stopped and turned off with recognition.
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.stopBluetoothSco();
+        audioManager.setBluetoothScoOn(false);
         // Clearing the singleton makes the next getInstance build a fresh recognizer, since this
         // one has just been destroyed.
         mInstance = null;

@@ -1,8 +1,12 @@
 package com.lenovo.xfasrdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static support.Logs.await;
 import static support.Logs.count;
+
+import android.media.AudioManager;
 
 import com.lenovo.xfasrdemo.translate.Config;
 
@@ -41,7 +45,7 @@ public class DaystarASRManagerTest {
     }
 
     @Test
-    public void dictatedTextReachesUnityAndListeningGoesOnUntilStopIsNotified() throws Exception {
+    public void dictatedTextReachesUnityAndListeningGoesOnUntilStopIsNotifiedAndStopEndsSco() throws Exception {
         say("打开灯光");
         asr.startASR();
         await("UnityPlayer", "VoiceControlPanel.callbackASRResult(打开灯光)");
@@ -53,6 +57,10 @@ public class DaystarASRManagerTest {
         await("UnityPlayer", "VoiceControlPanel.callbackASRResult(再见)");
         Thread.sleep(200);
         assertEquals(3, count("DaystarASRManager", "startListening...."));
+        AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertTrue(audioManager.isBluetoothScoOn());
+        asr.stopASR();
+        assertFalse(audioManager.isBluetoothScoOn());
     }
 
     @Test

@@ -61,14 +61,20 @@ public class RcCmdDecoder {
                         frameBuffer[index++] = b;
                         state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_2;
                     } else {
-                        // On a mismatch, the header bytes matched so far and the breaking byte go
-                        // to other in arrival order. Matching then restarts with the next input
-                        // byte.
+                        // On a mismatch, the header bytes matched so far go to other in arrival
+                        // order. The breaking byte starts a new match when it is header[0], so a
+                        // frame right after a stray or partial header is kept; otherwise it goes
+                        // to other too.
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_2:
@@ -78,11 +84,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_3:
@@ -92,11 +103,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_4:
@@ -106,11 +122,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_5:
@@ -120,11 +141,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_6:
@@ -134,11 +160,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_7:
@@ -148,11 +179,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_8:
@@ -162,11 +198,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_9:
@@ -176,11 +217,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_10:
@@ -190,11 +236,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_11:
@@ -204,11 +255,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_12:
@@ -218,11 +274,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_13:
@@ -232,11 +293,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_HEADER_14:
@@ -246,11 +312,16 @@ public class RcCmdDecoder {
                     } else {
                         System.arraycopy(frameBuffer, 0, other, otherIndex, index);
                         otherIndex += index;
-                        other[otherIndex++] = b;
                         Log.e(TAG, "打断：" + state);
                         Log.e(TAG, "打断：" + b + "," + (new String(data)));
-                        state = ParseState.RCCMD_PARSE_STATE_IDLE;
                         index = 0;
+                        if (b == header[0]) {
+                            frameBuffer[index++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_GOT_HEADER_1;
+                        } else {
+                            other[otherIndex++] = b;
+                            state = ParseState.RCCMD_PARSE_STATE_IDLE;
+                        }
                     }
                     break;
                 case RCCMD_PARSE_STATE_GOT_FUN:

@@ -344,7 +344,7 @@ public class SimultaneousTranslation extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
-        Log.d(TAG,t.getMessage());
+        Log.d(TAG,String.valueOf(t.getMessage()));
         try {
             Log.d(TAG,"错误信息："+response);
             // A null response means the failure came from the transport, not from an HTTP reply.

@@ -73,6 +73,18 @@ public class RcCmdDecoderTest {
         assertArrayEquals(concat(Arrays.copyOf(decoder.header, 4), "x".getBytes()), raw.toByteArray());
     }
 
+    @Test
+    public void aFrameRightAfterAStrayOrPartialHeaderIsKept() {
+        byte[] frame = frame(0x83, (byte) 7);
+        decoder.parse(concat(new byte[] {0x66}, frame));
+        decoder.parse(concat(Arrays.copyOf(decoder.header, 5), frame));
+
+        assertEquals(2, frames.size());
+        assertArrayEquals(frame, frames.get(0));
+        assertArrayEquals(frame, frames.get(1));
+        assertArrayEquals(concat(new byte[] {0x66}, Arrays.copyOf(decoder.header, 5)), raw.toByteArray());
+    }
+
     private static byte[] concat(byte[] a, byte[] b) {
         byte[] both = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, both, a.length, b.length);
