@@ -54,7 +54,7 @@ public class DaystarASRManager {
         mIat = SpeechRecognizer.createRecognizer(mContext, mInitListener);
         Log.d(TAG,"init mIat " + mIat);
         transferJSON = new JSONObject();
-        asrState = 0;
+        asrState = IDLE;
     }
 
     /**
@@ -218,10 +218,10 @@ public class DaystarASRManager {
         String text = JsonParser.parseIatResult(results.getResultString());
         Log.d(TAG, "text resault : " + text);
 
-        if (text != null && !TextUtils.isEmpty(text.toString()) && !text.toString().equals("嗯") && !text.toString().equals("嗯嗯") &&
-                !text.toString().equals("嗯嗯。") && !text.toString().equals("嗯。")
-                && !text.toString().equals("Um") && !text.toString().equals("Um, um") && !text.toString().equals("Um, um.") && !text.toString().equals("Yeah") && !text.toString().equals("Yeah.")
-                && !text.toString().equals("うん") && !text.toString().equals("うん。") && !text.toString().equals("。") && !text.toString().equals("？")) {
+        if (text != null && !TextUtils.isEmpty(text) && !text.equals("嗯") && !text.equals("嗯嗯") &&
+                !text.equals("嗯嗯。") && !text.equals("嗯。")
+                && !text.equals("Um") && !text.equals("Um, um") && !text.equals("Um, um.") && !text.equals("Yeah") && !text.equals("Yeah.")
+                && !text.equals("うん") && !text.equals("うん。") && !text.equals("。") && !text.equals("？")) {
             UnityPlayer.UnitySendMessage("VoiceControlPanel", "callbackASRResult", text);
         }
     }
@@ -229,7 +229,7 @@ public class DaystarASRManager {
     public void stopASR() {
         // An instance that never started (asrState still IDLE) is left alive and stays the
         // singleton.
-        if (asrState == 0) {
+        if (asrState == IDLE) {
             return;
         }
         if (mIat != null) {
