@@ -176,7 +176,7 @@ public class SimultaneousTranslation extends WebSocketListener {
                     parameter.add("tts",tts);
 
                     //填充payload
-                    encodeToString = Base64.getEncoder().encodeToString(Arrays.copyOf(audio, byteLength));;
+                    encodeToString = Base64.getEncoder().encodeToString(Arrays.copyOf(audio, byteLength));
                     audio_.addProperty("audio", encodeToString);
                     audio_.addProperty("encoding", encoding);
                     audio_.addProperty("sample_rate", 16000);
@@ -290,7 +290,7 @@ public class SimultaneousTranslation extends WebSocketListener {
                             TranslateLastBean translateLastBean = gson.fromJson(translateResult, TranslateLastBean.class);
                             // Partial translations are dropped here; only is_final == 1 reaches
                             // the UI or the peer.
-                            boolean isFinal = translateLastBean.getIs_final() == 1 ? true : false;
+                            boolean isFinal = translateLastBean.getIs_final() == 1;
                             // 只处理最终翻译结果
                             if (isFinal) {
                                 String src = translateLastBean.getSrc();
@@ -316,7 +316,7 @@ public class SimultaneousTranslation extends WebSocketListener {
 
                 // Status 2 is the server's end-of-session frame; after it no more results arrive
                 // on this socket.
-                if (resp.header.status == 2) {
+                if (resp.header.status == StatusLastFrame) {
                     Log.d(TAG, "session end ");
                     System.out.println("本次请求的sid==》 " + resp.header.sid);
 
@@ -335,7 +335,6 @@ public class SimultaneousTranslation extends WebSocketListener {
                             e.printStackTrace();
                         }
                     }
-                    queue.size();
                 }
             }
         }
